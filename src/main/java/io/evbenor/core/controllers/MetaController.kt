@@ -15,7 +15,6 @@ internal class MetaController constructor(
    */
   private val meetingUserPeerId: String =
     controllerContainer.platformUtilsProvider.platformUtils.uuid
-  private lateinit var roomUuid: String
   /**
    * Null until setIsHive; getIsHive throws before then.
    */
@@ -31,48 +30,50 @@ internal class MetaController constructor(
     meetingInfo.isV2Meeting = meetingId != null
   }
 
-  override fun getDisplayName(): String = participantInfo.name
+  override val displayName: String get() = participantInfo.name
 
-  override fun getRoomName(): String = meetingInfo.getRoomName()
+  override val roomName: String get() = meetingInfo.getRoomName()
 
-  override fun getAuthToken(): String = meetingInfo.authToken
+  override val authToken: String get() = meetingInfo.authToken
 
-  override fun getBaseUrl(): String = meetingInfo.baseUrl
+  override val baseUrl: String get() = meetingInfo.baseUrl
 
-  override fun getBaseUrlWithoutVersion(): String {
-    // Drops the last three characters, so "abc/v2" becomes "abc"; a base shorter than three
-    // characters throws.
-    return meetingInfo.baseUrl.substring(0, meetingInfo.baseUrl.length - 3)
-  }
+  override val baseUrlWithoutVersion: String
+    get() {
+      // Drops the last three characters, so "abc/v2" becomes "abc"; a base shorter than three
+      // characters throws.
+      return meetingInfo.baseUrl.substring(0, meetingInfo.baseUrl.length - 3)
+    }
 
-  override fun getPeerId(): String = meetingUserPeerId
+  override val peerId: String get() = meetingUserPeerId
 
-  override fun getOrgId(): String = participantInfo.organizationId
+  override val orgId: String get() = participantInfo.organizationId
 
-  override fun getMeetingTitle(): String {
-    return meetingInfo.meetingTitle ?: ""
-  }
+  override var meetingTitle: String
+    get() {
+      return meetingInfo.meetingTitle ?: ""
+    }
+    set(title) {
+      meetingInfo.meetingTitle = title
+    }
 
-  override fun getMeetingStatedTimestamp(): String {
-    return meetingInfo.meetingStartedAt ?: ""
-  }
+  override val meetingStatedTimestamp: String
+    get() {
+      return meetingInfo.meetingStartedAt ?: ""
+    }
 
-  override fun getRoomType(): String = participantInfo.presetInfo.viewType
-
-  override fun setMeetingTitle(title: String) {
-    meetingInfo.meetingTitle = title
-  }
+  override val roomType: String get() = participantInfo.presetInfo.viewType
 
   override fun setMeetingStartedTimestamp(timestamp: String) {
     this.meetingInfo.meetingStartedAt = timestamp
   }
 
   /**
-   * Returns the same value as getRoomName.
+   * Returns the same value as roomName.
    */
-  override fun getMeetingId(): String = meetingInfo.getRoomName()
+  override val meetingId: String get() = meetingInfo.getRoomName()
 
-  override fun isV2AuthToken(): Boolean = meetingInfo.isV2Meeting
+  override val isV2AuthToken: Boolean get() = meetingInfo.isV2Meeting
 
   override fun setParticipantInfo(participantInfo: ParticipantInfo) {
     this.participantInfo = participantInfo
@@ -81,35 +82,35 @@ internal class MetaController constructor(
   /**
    * Exact, case-sensitive match; any other viewType is neither webinar nor group call.
    */
-  override fun isWebinar(): Boolean {
-    return participantInfo.presetInfo.viewType == "WEBINAR"
-  }
+  override val isWebinar: Boolean
+    get() {
+      return participantInfo.presetInfo.viewType == "WEBINAR"
+    }
 
-  override fun isGroupCall(): Boolean {
-    return participantInfo.presetInfo.viewType == "GROUP_CALL"
-  }
+  override val isGroupCall: Boolean
+    get() {
+      return participantInfo.presetInfo.viewType == "GROUP_CALL"
+    }
 
   /**
    * When the invalidate flag is set, audio is always on, whatever enableAudio says.
    */
-  override fun isAudioEnabled(): Boolean {
-    return if (!meetingInfo.config.invalidateDefautlAudioSetting) meetingInfo.config.enableAudio else true
-  }
+  override val isAudioEnabled: Boolean
+    get() {
+      return if (!meetingInfo.config.invalidateDefautlAudioSetting) meetingInfo.config.enableAudio else true
+    }
 
-  override fun isVideoEnabled(): Boolean {
-    return if (!meetingInfo.config.invalidateDefaultVideoSetting) meetingInfo.config.enableVideo else true
-  }
+  override val isVideoEnabled: Boolean
+    get() {
+      return if (!meetingInfo.config.invalidateDefaultVideoSetting) meetingInfo.config.enableVideo else true
+    }
 
-  override fun getMeetingConfig(): MeetingConfig {
-    return meetingInfo.config
-  }
+  override val meetingConfig: MeetingConfig
+    get() {
+      return meetingInfo.config
+    }
 
-  override fun setRoomUuid(roomUuid: String) {
-    this.roomUuid = roomUuid
-  }
-  override fun getRoomUuid(): String {
-    return this.roomUuid
-  }
+  override lateinit var roomUuid: String
 
   override fun getIsHive(): Boolean {
     return this.useHive!!

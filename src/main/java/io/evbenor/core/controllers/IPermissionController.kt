@@ -1,0 +1,3 @@
+package io.evbenor.core.controllers
+
+interface IPermissionController

@@ -1,0 +1,3 @@
+package io.evbenor.core.network.info
+
+data class SelfPermissions(val host: HostPermissions)

@@ -1,0 +1,6 @@
+package io.evbenor.core.network.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class ParticipantPluginPreset

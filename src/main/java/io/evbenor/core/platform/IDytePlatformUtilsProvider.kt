@@ -1,0 +1,5 @@
+package io.evbenor.core.platform
+
+interface IDytePlatformUtilsProvider {
+    val platformUtils: IDytePlatformUtils
+}

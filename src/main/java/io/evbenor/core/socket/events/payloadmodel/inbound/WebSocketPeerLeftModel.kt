@@ -1,0 +1,3 @@
+package io.evbenor.core.socket.events.payloadmodel.inbound
+
+class WebSocketPeerLeftModel

@@ -1,0 +1,5 @@
+package io.evbenor.core.socket.socketservice
+
+interface SocketServiceEventListener {
+    fun onEvent(eventId: Int, topic: String?, payload: ByteArray?)
+}

@@ -1,0 +1,3 @@
+package io.evbenor.media.hive
+
+class HiveTransport
