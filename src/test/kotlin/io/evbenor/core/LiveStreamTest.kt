@@ -26,7 +26,9 @@ class LiveStreamTest {
         assertEquals("${baseUrl.removeSuffix("/v2")}/playback/$meetingId.m3u8", liveStream.liveStreamUrl)
         liveStream.stop()
         eventually { liveStream.state == LiveStreamState.STOPPED }
-        eventually { events == listOf("started", "STARTED", "ended", "STOPPED") }
+        // The URL fetched on joining may also report the start, if it is answered after it
+        eventually { events.takeLast(2) == listOf("ended", "STOPPED") }
+        assertEquals(listOf("started", "STARTED"), events.take(2))
     }
 
     @Test
