@@ -65,7 +65,10 @@ fun participantInfo(name: String, host: Boolean) = ParticipantInfo(
 )
 
 class MeetingBackend {
-    private class Participant(val id: String, val meetingId: String, val info: ParticipantInfo)
+    private class Participant(val id: String, val meetingId: String, val info: ParticipantInfo) {
+        // Hosts are told of the waiting room and may admit from it
+        val isHost get() = info.presetInfo.permissions.acceptWaitingRequests
+    }
     private class RoomPeer(val participant: Participant, val peerId: String, val session: WebSocketServerSession) {
         val added get() = WebSocketWaitlistPeerAdded(peerId, participant.id, participant.info.name)
     }
@@ -153,8 +156,8 @@ class MeetingBackend {
                 val participant = call.participant() ?: return@webSocket
                 val peer = RoomPeer(participant, call.parameters["peerId"]!!, this)
                 roomPeers += peer
-                val meetingWaiting = waiting.filter { it.participant.meetingId == participant.meetingId }
-                if (participant.info.presetInfo.permissions.acceptWaitingRequests) {
+                if (participant.isHost) {
+                    val meetingWaiting = waiting.filter { it.participant.meetingId == participant.meetingId }
                     send(peer, "ROOM_JOINED", Json.encodeToJsonElement(WebSocketJoinRoomModel(meetingWaiting.map { it.added })))
                 }
                 if (participant.info.presetInfo.permissions.waitingRoomType != "SKIP") {
@@ -182,7 +185,7 @@ class MeetingBackend {
             else -> return
         }
         val id = payload.jsonObject.getValue("id").jsonPrimitive.content
-        if (from.participant.info.presetInfo.permissions.acceptWaitingRequests && waiting.removeIf { it.peerId == id }) {
+        if (from.participant.isHost && waiting.removeIf { it.peerId == id }) {
             toHosts(from.participant.meetingId, outcome, idPayload(id))
         }
     }
@@ -197,7 +200,7 @@ class MeetingBackend {
     }
 
     private suspend fun toHosts(meetingId: String, event: String, payload: JsonElement) {
-        roomPeers.filter { it.participant.meetingId == meetingId && it.participant.info.presetInfo.permissions.acceptWaitingRequests }
+        roomPeers.filter { it.participant.meetingId == meetingId && it.participant.isHost }
             .forEach { send(it, event, payload) }
     }
 
