@@ -16,6 +16,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
 class HostControlsTest {
     private fun idPayload(id: String?): JsonElement = JsonObject(mapOf("id" to JsonPrimitive(id)))
@@ -78,5 +79,14 @@ class HostControlsTest {
         eventually { listeners["p1"] == listOf(second) }
         participant.removeParticipantUpdateListeners()
         assertNull(listeners["p1"])
+    }
+
+    @Test
+    fun `participants share threads for their listener changes`() {
+        val controller = Controller(MeetingInfo("token", MeetingConfig(true, true), baseUrl))
+        val threadsBefore = Thread.activeCount()
+        repeat(100) { participant("p$it", controller).addParticipantUpdateListener(object : DyteParticipantUpdateListener {}) }
+        eventually { (controller.eventController as EventController).participantUpdateListeners.size == 100 }
+        assertTrue(Thread.activeCount() < threadsBefore + 50)
     }
 }

@@ -44,6 +44,7 @@ internal class LiveStreamController constructor(
   }
 
   private val socketEventListener = object : SocketServiceEventListener {
+    @Synchronized
     override fun onEvent(eventId: Int, topic: String?, payload: ByteArray?) {
       // STARTED and ROOM_PEER_COUNT need a payload: a null one makes requireNotNull throw out of
       // onEvent.
@@ -74,7 +75,8 @@ internal class LiveStreamController constructor(
   }
 
   /**
-   * A successful fetch always marks the stream STARTED and fires OnLiveStreamStarted. Failures
+   * A successful fetch marks the stream STARTED and fires OnLiveStreamStarted, unless a socket
+   * event set the state while it was in flight, as that event is newer. Failures
    * inside the coroutine leave the state unchanged; the outer catch only covers launching.
    */
   private fun loadLiveStreamUrl() {
@@ -82,9 +84,13 @@ internal class LiveStreamController constructor(
       serialScope.launch {
         try {
           val url = controllerContainer.apiClient.getLiveStreamUrl()
-          _liveStreamUrl = url
-          _state = LiveStreamState.STARTED
-          controllerContainer.eventController.triggerEvent(DyteEventType.OnLiveStreamStarted)
+          synchronized(socketEventListener) {
+            if (_state == LiveStreamState.NONE) {
+              _liveStreamUrl = url
+              _state = LiveStreamState.STARTED
+              controllerContainer.eventController.triggerEvent(DyteEventType.OnLiveStreamStarted)
+            }
+          }
         } catch (e: Exception) {
           // failures while fetching the url are ignored
         }

@@ -4,8 +4,8 @@ import io.evbenor.core.controllers.IControllerContainer
 import io.evbenor.core.listeners.DyteParticipantUpdateListener
 import io.evbenor.webrtc.VideoStreamTrack
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.newSingleThreadContext
 
 abstract class DyteMeetingParticipant(
      open val id: String,
@@ -58,8 +58,8 @@ abstract class DyteMeetingParticipant(
         return participantMap
     }
 
-    // Listener registration runs serially on a dedicated single thread
-    protected val serialScope = CoroutineScope(newSingleThreadContext("DyteMeetingParticipant"))
+    // Listener registration runs serially, one change at a time, on the shared default threads
+    protected val serialScope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
 
     fun addParticipantUpdateListener (participantUpdateListener : DyteParticipantUpdateListener){
