@@ -23,7 +23,7 @@ interface IRoomNodeController {
 
     suspend fun deactivatePeer(
         peerId: String,
-        producers: List<media.ProducerState>,
+        producers: List<ProducerState>,
     ) {}
 
     suspend fun closeConsumers(peers: List<String>) {}

@@ -50,9 +50,9 @@ internal class LiveStreamController constructor(
       // onEvent.
       if (eventId == RoomEvent.STARTED.id) {
         _state = LiveStreamState.STARTED
-        val rtmpUrl = LiveStreamingEvent.ADAPTER.decode(requireNotNull(payload))
-        _roomName = rtmpUrl.name
-        _liveStreamUrl = rtmpUrl.playback_url
+        val liveStreamingEvent = LiveStreamingEvent.ADAPTER.decode(requireNotNull(payload))
+        _roomName = liveStreamingEvent.name
+        _liveStreamUrl = liveStreamingEvent.playback_url
 
         println("DyteMobileClient | LiveStreamController onEvent roomName $_roomName")
         controllerContainer.eventController.triggerEvent(DyteEventType.OnLiveStreamStarted)
@@ -65,10 +65,10 @@ internal class LiveStreamController constructor(
         controllerContainer.eventController.triggerEvent(DyteEventType.OnLiveStreamErrored)
       } else if (eventId == RoomEvent.ROOM_PEER_COUNT.id) {
         println("DyteMobileClient | LiveStreamController onEvent room peer count")
-        val rp = RoomPeerCountResponse.ADAPTER.decode(requireNotNull(payload))
+        val roomPeerCount = RoomPeerCountResponse.ADAPTER.decode(requireNotNull(payload))
 
-        println("DyteMobileClient | LiveStreamController onEvent ${rp.count}")
-        _viewerCount = rp.count.toInt()
+        println("DyteMobileClient | LiveStreamController onEvent ${roomPeerCount.count}")
+        _viewerCount = roomPeerCount.count.toInt()
         controllerContainer.eventController.triggerEvent(DyteEventType.OnViewerCountUpdated(_viewerCount))
       }
     }
