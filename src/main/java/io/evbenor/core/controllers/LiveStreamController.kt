@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import socket.livestreaming.LiveStreamingEvent
 import socket.livestreaming.RoomPeerCountResponse
 
-internal class LiveStreamController constructor(
+internal class LiveStreamController(
   controllerContainer: IControllerContainer,
   private val socketService: SocketService
 ) : BaseController(controllerContainer), ILiveStreamController {

@@ -3,7 +3,7 @@ package io.evbenor.core.controllers
 /**
  * Only the constructor values take part in equals, hashCode and copy; the vars below are left out.
  */
-data class MeetingInfo constructor(
+data class MeetingInfo(
   val authToken: String,
   val config: MeetingConfig,
   val baseUrl: String

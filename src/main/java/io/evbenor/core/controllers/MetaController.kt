@@ -2,7 +2,7 @@ package io.evbenor.core.controllers
 
 import io.evbenor.core.network.info.ParticipantInfo
 
-internal class MetaController constructor(
+internal class MetaController(
   private val meetingInfo: MeetingInfo,
   controllerContainer: IControllerContainer
 ) : BaseController(controllerContainer), IMetaController {
